@@ -18,7 +18,7 @@ public interface GenerateCertificateRepository extends JpaRepository<GenerateCer
 		    SELECT c.visitorCertificateNo
 		    FROM GenerateCertificate c
 		    WHERE c.visitorCertificateNo LIKE CONCAT(:prefix, '%')
-		    ORDER BY c.visitorCertificateNo DESC
+		    ORDER BY LENGTH(c.visitorCertificateNo) DESC, c.visitorCertificateNo DESC
 		""")
 		List<String> findTopCertificateByPrefix(@Param("prefix") String prefix, Pageable pageable);
 

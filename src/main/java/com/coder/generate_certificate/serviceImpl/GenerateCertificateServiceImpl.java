@@ -35,7 +35,7 @@ public class GenerateCertificateServiceImpl implements GenerateCertificateServic
 	}
 
 	@Override
-	public SaveToGenerateCertificateResponse saveAllCertificates(List<GenerateCertificate> certificates) {
+	public synchronized SaveToGenerateCertificateResponse saveAllCertificates(List<GenerateCertificate> certificates) {
 
 	    String prefix = "CERT";
 	    int currentYear = Year.now().getValue();

@@ -10,9 +10,16 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import com.coder.generate_certificate.model.GenerateCertificate;
 import com.coder.generate_certificate.repository.GenerateCertificateRepository;
 
 import java.time.Year;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -66,6 +73,26 @@ class GenerateCertificateControllerTest {
 						.value(contains(CERT + "002", CERT + "003")))
 				.andExpect(jsonPath("$.duplicateMessages").value(contains("Certificate already exists for Email: ann@x.org")));
 		assertThat(certificateRepository.count()).isEqualTo(3);
+
+		for (String no : List.of("999", "1000")) {
+			certificateRepository.save(new GenerateCertificate(CERT + no, "Old" + no, null, null, no + "@x.org", null,
+					"Java", null, "L1", null));
+		}
+		send("/saveAll", visitor("Dan", "dan@x.org", "Java", "L1"))
+				.andExpect(jsonPath("$.savedCertificates[*].visitorCertificateNo").value(contains(CERT + "1001")));
+		assertThat(certificateRepository.findById(CERT + "1000")).get().extracting("visitorName").isEqualTo("Old1000");
+	}
+
+	@Test
+	void saveAllGivesConcurrentRequestsTheirOwnNumbers() throws Exception {
+		ExecutorService pool = Executors.newFixedThreadPool(10);
+		List<Callable<ResultActions>> saves = IntStream.range(0, 10).<Callable<ResultActions>>mapToObj(
+				i -> () -> send("/saveAll", visitor("V" + i, "v" + i + "@x.org", "Java", "L1"))).toList();
+		for (Future<ResultActions> save : pool.invokeAll(saves)) {
+			save.get().andExpect(status().isCreated());
+		}
+		pool.shutdown();
+		assertThat(certificateRepository.count()).isEqualTo(10);
 	}
 
 	@Test
