@@ -1,7 +1,6 @@
 package com.coder.generate_certificate.controller;
 
 import com.coder.generate_certificate.model.GenerateCertificate;
-import com.coder.generate_certificate.model.SaveToGenerateCertificateResponse;
 import com.coder.generate_certificate.service.GenerateCertificateService;
 
 import java.util.List;
@@ -44,14 +43,12 @@ public class GenerateCertificateController {
 
 	@GetMapping("/getAllGenerateCertificateByLoginId/{loginId}")
 	public ResponseEntity<?> getAll(@PathVariable String loginId) {
-		List<GenerateCertificate> result = certificateService.getAllCertificatesByLoginId(loginId);
-		return ResponseEntity.ok(result);
+		return ResponseEntity.ok(certificateService.getAllCertificatesByLoginId(loginId));
 	}
 
 	@PostMapping("/saveAll")
 	public ResponseEntity<?> saveAll(@RequestBody List<GenerateCertificate> certificates) {
-		SaveToGenerateCertificateResponse result = certificateService.saveAllCertificates(certificates);
-		return ResponseEntity.status(HttpStatus.CREATED).body(result);
+		return ResponseEntity.status(HttpStatus.CREATED).body(certificateService.saveAllCertificates(certificates));
 	}
 
 	@PutMapping("/update/{prefix}/{year}/{code}/{loginId}")
@@ -68,8 +65,7 @@ public class GenerateCertificateController {
 
 	@PostMapping("/delete-multiple")
 	public ResponseEntity<?> deleteMultiple(@RequestBody List<String> certificateNos) {
-		boolean result = certificateService.multipleDelete(certificateNos);
-		return ResponseEntity.ok(result);
+		return ResponseEntity.ok(certificateService.multipleDelete(certificateNos));
 	}
 
 }

@@ -80,20 +80,14 @@ public class GenerateCertificateServiceImpl implements GenerateCertificateServic
 	            continue;
 	        }
 
-	        String formattedNumber =
-	                String.format("%03d", nextNumber++);
-
-	        c.setVisitorCertificateNo(idPrefix + formattedNumber);
+	        c.setVisitorCertificateNo(idPrefix + String.format("%03d", nextNumber++));
 	        savedCertificates.add(c);
 	    }
-
-	    List<GenerateCertificate> saved =
-	            certificateRepository.saveAll(savedCertificates);
 
 	    SaveToGenerateCertificateResponse response =
 	            new SaveToGenerateCertificateResponse();
 
-	    response.setSavedCertificates(saved);
+	    response.setSavedCertificates(certificateRepository.saveAll(savedCertificates));
 	    response.setDuplicateMessages(duplicateMessages);
 
 	    return response;
