@@ -68,14 +68,14 @@ public class GenerateCertificateServiceImpl implements GenerateCertificateServic
 
 	    for (GenerateCertificate c : certificates) {
 
-	        Optional<GenerateCertificate> exists =
+	        Optional<GenerateCertificate> duplicate =
 	            certificateRepository.checkDuplicateCertificate(
 	                c.getVisitorEmailId(),
 	                c.getProgramName(),
 	                c.getLoginId()
 	            );
 
-	        if (exists.isPresent()) {
+	        if (duplicate.isPresent()) {
 	            duplicateMessages.add("Certificate already exists for Email: " + c.getVisitorEmailId());
 	            continue;
 	        }
